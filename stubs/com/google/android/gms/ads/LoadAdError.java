@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any reachable registry): a plain
+// replacement that lets the project run; a real app uses com.google.android.gms:play-services-ads 19.x.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+}
