@@ -91,10 +91,14 @@ public class Admob {
     public void createBannerAd(AdSize bannerSize, int grivity, String bannerAdId, int limitHeight, int designHeight) {
         int adPosition = grivity;
         
-        // Does nothing if there is no activity. The earlier view reference is dropped without
-        // being removed from the layout.
+        // Does nothing if there is no activity. The earlier view is removed from the layout and
+        // destroyed.
         if(mAct == null) return;
         
+        if (mAdview != null) {
+            if (mAdview.getParent() != null) ((ViewGroup) mAdview.getParent()).removeView(mAdview);
+            mAdview.destroy();
+        }
         mAdview = null;
 
         mBannerSize = bannerSize;
@@ -118,6 +122,7 @@ public class Admob {
             }
             
             mAdview = new AdView(mAct);
+            final AdView adView = mAdview;
             mAdview.setAdSize(tempSize);
             mAdview.setAdUnitId(bannerAdId);
             mAct.addContentView(mAdview, layoutParams);
@@ -135,7 +140,7 @@ public class Admob {
             mAdview.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    if (mAdview != null) {
+                    if (mAdview == adView) {
                         mAdview.destroy();
                         mAdview = null;
                     }
@@ -143,10 +148,9 @@ public class Admob {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    // This relies on mAdview still being non-null when the load finishes. A
-                    // failed-load callback or a later createBannerAd call in between would leave
-                    // it null.
-                    mAdview.bringToFront();
+                    // The listener acts on its own view, which a later createBannerAd call may
+                    // have replaced or dropped.
+                    adView.bringToFront();
                 }
             });
         }
@@ -165,6 +169,10 @@ public class Admob {
 
         if(mAct == null) return;
         
+        if (mAdmiddleview != null) {
+            if (mAdmiddleview.getParent() != null) ((ViewGroup) mAdmiddleview.getParent()).removeView(mAdmiddleview);
+            mAdmiddleview.destroy();
+        }
         // A new middle banner resets the one-retry counter and the loaded flag, so middleOnlyView
         // may ask for one more load.
         mAdmiddleview = null;
@@ -177,6 +185,7 @@ public class Admob {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, adPosition);
         try {
             mAdmiddleview = new AdView(mAct);
+            final AdView adView = mAdmiddleview;
             mAdmiddleview.setAdSize(bannerSize);
             mAdmiddleview.setAdUnitId(bannerAdId);
             mAct.addContentView(mAdmiddleview, layoutParams);
@@ -189,7 +198,7 @@ public class Admob {
             mAdmiddleview.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    if (mAdmiddleview != null) {
+                    if (mAdmiddleview == adView) {
                         mAdmiddleview.destroy();
                         mAdmiddleview = null;
                     }
@@ -200,7 +209,7 @@ public class Admob {
                     // Once this flag is set, show calls stop requesting new loads for the middle
                     // banner.
                     mbMiddleLoaded = true;
-                    mAdmiddleview.bringToFront();
+                    adView.bringToFront();
                 }
             });
         }

@@ -101,6 +101,15 @@ public class AdmobTest {
         assertNull(admob.getMiddleAd());
         assertTrue(banner.destroyed);
         assertTrue(middle.destroyed);
+
+        // A replaced view that fails late leaves the new one alone.
+        admob.createBannerAd(AdSize.BANNER, Gravity.BOTTOM, "", 100, screenHeight());
+        admob.createBannerAd(AdSize.BANNER, Gravity.BOTTOM, "banner", 100, screenHeight());
+        admob.createMiddleAd(AdSize.BANNER, Gravity.CENTER, "");
+        admob.createMiddleAd(AdSize.BANNER, Gravity.CENTER, "middle");
+        idle();
+        assertNotNull(admob.getBannerAd());
+        assertNotNull(admob.getMiddleAd());
     }
 
     @Test
