@@ -207,8 +207,8 @@ public class Admob {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     // Once this flag is set, show calls stop requesting new loads for the middle
-                    // banner.
-                    mbMiddleLoaded = true;
+                    // banner. A view replaced by a later createMiddleAd call leaves it alone.
+                    if (mAdmiddleview == adView) mbMiddleLoaded = true;
                     adView.bringToFront();
                 }
             });
@@ -233,6 +233,7 @@ public class Admob {
         bInterAdReady = false;
         try {
             mFullview = new InterstitialAd(mAct);
+            final InterstitialAd fullAd = mFullview;
             mFullview.setAdUnitId(adsId);
 
             AdRequest adRequest = getAdRequest();
@@ -251,7 +252,7 @@ public class Admob {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    bInterAdReady = true;
+                    if (mFullview == fullAd) bInterAdReady = true;
                 }
             });
         }
