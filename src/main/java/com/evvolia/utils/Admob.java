@@ -88,8 +88,7 @@ public class Admob {
 
     //-------------------------------------------------------------------------------------
     // Banner Create
-    public void createBannerAd(AdSize bannerSize, int grivity, String bannerAdId, int limitHeight, int designHeight) {
-        int adPosition = grivity;
+    public void createBannerAd(AdSize bannerSize, int gravity, String bannerAdId, int limitHeight, int designHeight) {
         
         // Does nothing if there is no activity. The earlier view is removed from the layout and
         // destroyed.
@@ -102,11 +101,11 @@ public class Admob {
         mAdview = null;
 
         mBannerSize = bannerSize;
-        mBannerGrivity = grivity;
+        mBannerGrivity = gravity;
         mBannerlimitHeight = limitHeight;
         mBannerdesignHeight = designHeight;
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, adPosition);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
         try {
             // A null size means the adaptive banner is taller than the allowed height. The code
             // then falls back to AdSize.BANNER if that fits, or else no banner is created and
@@ -164,8 +163,7 @@ public class Admob {
 
     //-------------------------------------------------------------------------------------
     // Middle Banner Create
-    public void createMiddleAd(AdSize bannerSize, int grivity, String bannerAdId) {
-        int adPosition = grivity;
+    public void createMiddleAd(AdSize bannerSize, int gravity, String bannerAdId) {
 
         if(mAct == null) return;
         
@@ -178,11 +176,11 @@ public class Admob {
         mAdmiddleview = null;
 
         mMiddleSize = bannerSize;
-        mMiddleGrivity = grivity;
+        mMiddleGrivity = gravity;
 
         mRequestCount = 0;
         mbMiddleLoaded = false;
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, adPosition);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
         try {
             mAdmiddleview = new AdView(mAct);
             final AdView adView = mAdmiddleview;
