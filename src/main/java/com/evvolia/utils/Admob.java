@@ -515,10 +515,10 @@ public class Admob {
 
     //-------------------------------------------------------------------------------------
     private int getBannerType(AdSize bannerSize, int limitHeight, int designHeight) {
-        // The value used here is the screen height in pixels, not a dpi value. It is divided by
-        // designHeight to scale limitHeight from design units to pixels.
-        float dpi = mAct.getResources().getDisplayMetrics().heightPixels;
-        float fRatio = dpi / designHeight;
+        // The screen height in pixels is divided by designHeight to scale limitHeight from design
+        // units to pixels.
+        float heightPixels = mAct.getResources().getDisplayMetrics().heightPixels;
+        float fRatio = heightPixels / designHeight;
         // Uses a BANNER-height fallback only when a standard banner fits within limitHeight after
         // it is scaled by screen height over designHeight; it returns 2 for that case and 0
         // otherwise.
@@ -527,8 +527,8 @@ public class Admob {
     }
 
     private AdSize getBannerAdSize(int limitHeight, int designHeight) {
-        float dpi = mAct.getResources().getDisplayMetrics().heightPixels;
-        float fRatio = dpi / designHeight;
+        float heightPixels = mAct.getResources().getDisplayMetrics().heightPixels;
+        float fRatio = heightPixels / designHeight;
         float fHeight = limitHeight * fRatio;
         Display display = mAct.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
