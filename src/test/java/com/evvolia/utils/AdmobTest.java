@@ -60,7 +60,7 @@ public class AdmobTest {
         assertEquals(35, MobileAds.getRequestConfiguration().getTestDeviceIds().size());
     }
 
-    // Job 2: the adaptive banner fits the limit scaled by screen height / designHeight.
+    // The adaptive banner fits the limit scaled by screen height / designHeight.
     @Test
     public void bottomBannerIsAdaptiveWhenItFits() {
         admob.createBannerAd(AdSize.BANNER, Gravity.BOTTOM, "banner", 100, screenHeight());
@@ -89,7 +89,7 @@ public class AdmobTest {
         assertEquals(0, content().getChildCount());
     }
 
-    // Jobs 2 and 3: a failed load destroys the view and leaves null.
+    // A failed load destroys the view and leaves null.
     @Test
     public void failedLoadsDropTheBanners() {
         admob.createBannerAd(AdSize.BANNER, Gravity.BOTTOM, "", 100, screenHeight());
@@ -141,7 +141,7 @@ public class AdmobTest {
         assertEquals(View.GONE, admob.getBannerAd().getVisibility());
     }
 
-    // Job 6: one extra load while the middle banner has not loaded, never more.
+    // One extra load while the middle banner has not loaded, never more.
     @Test
     public void middleOnlyViewShowsAndHidesWithOneExtraLoad() {
         admob.createMiddleAd(AdSize.BANNER, Gravity.CENTER, "middle");
@@ -159,7 +159,7 @@ public class AdmobTest {
         assertEquals(1, admob.getMiddleAd().loads);
     }
 
-    // Job 7, and job 4's reload after close.
+    // The interstitial shows once loaded, and loads again after close.
     @Test
     public void fullOnlyViewLoadsWhenNotReadyAndShowsWhenReady() {
         admob.createFullAd("full");
